@@ -852,8 +852,9 @@ public class answer_sheet extends JFrame {
     	}
       line = in.readLine();
       tokens = line.split(delim);
-      // The second field of the last line is the saved total, carried into later elapsed times.
-      time_prev = tokens[1];
+      // The second field of the last line is the user's saved total, carried into later elapsed
+      // times; the key's total is not the user's.
+      if (flg==0) time_prev = tokens[1];
       in.close();
       
   	} catch (IOException e) {
