@@ -16,6 +16,7 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 import javax.sound.sampled.AudioSystem;
@@ -193,10 +194,12 @@ class JobsTest extends Desk {
 		assertEquals(1, r.report_model.size());
 		click(r.wrongJCB);
 		click(r.correctJCB);
-		JPanel line = (JPanel) r.report_jlist.getCellRenderer().getListCellRendererComponent(r.report_jlist, r.report_model.get(0), 0, true, false);
-		String columns = find(line, JLabel.class).stream().map(JLabel::getText).collect(Collectors.joining("|"));
-		assertTrue(columns.matches("002\\|[-\\d]+:[-\\d]+\\|F\\|B"), columns);
-		assertEquals(r.report_jlist.getSelectionBackground(), line.getBackground());
+		AtomicReference<String> drawn = new AtomicReference<>();
+		on(() -> {
+			JPanel line = (JPanel) r.report_jlist.getCellRenderer().getListCellRendererComponent(r.report_jlist, r.report_model.get(0), 0, true, false);
+			drawn.set(find(line, JLabel.class).stream().map(JLabel::getText).collect(Collectors.joining("|")) + "|" + line.getBackground().equals(r.report_jlist.getSelectionBackground()));
+		});
+		assertTrue(drawn.get().matches("002\\|[-\\d]+:[-\\d]+\\|F\\|B\\|true"), drawn.get());
 		on(() -> r.report_jlist.setSelectedIndex(0));
 		assertEquals(1, s.next);
 		assertTrue(s.questions[1].aJRB.isEnabled());
