@@ -122,6 +122,13 @@ class Desk {
 		}
 	}
 
+	/** Quiz > Start, the answers, Quiz > Stop. */
+	static void quiz(answer_sheet s, String letters) throws Exception {
+		click(item(s, "Start"));
+		answer(s, letters);
+		click(item(s, "Stop"));
+	}
+
 	/** File > Save or Load, with the file chooser given this file. */
 	static void file(answer_sheet s, String menu, File f) throws Exception {
 		chosen = f;

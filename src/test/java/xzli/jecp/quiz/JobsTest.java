@@ -134,9 +134,7 @@ class JobsTest extends Desk {
 		File f = dir.resolve("sheet.txt").toFile();
 		on(() -> s.n_dialog.sourceJTF.setText("History"));
 		newQuiz(s, "13", "5", true);
-		click(item(s, "Start"));
-		answer(s, "ABCDEABCDEA");
-		click(item(s, "Stop"));
+		quiz(s, "ABCDEABCDEA");
 		file(s, "Save (current sheet)", f);
 		String durations = Files.readAllLines(f.toPath()).get(2);
 		answer_sheet t = start();
@@ -157,9 +155,7 @@ class JobsTest extends Desk {
 	void j08_loadingAnAnswerSheetFillsTheKey() throws Exception {
 		answer_sheet s = start();
 		File f = dir.resolve("key.txt").toFile();
-		click(item(s, "Start"));
-		answer(s, "DB");
-		click(item(s, "Stop"));
+		quiz(s, "DB");
 		file(s, "Save (current sheet)", f);
 		answer_sheet t = start();
 		file(t, "Load (answer sheet)", f);
@@ -173,9 +169,7 @@ class JobsTest extends Desk {
 		answer_sheet s = start();
 		File f = dir.resolve("key.txt").toFile();
 		newQuiz(s, "3", "30", false);
-		click(item(s, "Start"));
-		answer(s, "ABC");
-		click(item(s, "Stop"));
+		quiz(s, "ABC");
 		file(s, "Save (current sheet)", f);
 		newQuiz(s, "3", "30", false);
 		click(item(s, "Start"));

@@ -31,9 +31,7 @@ class RulesTest extends Desk {
 	void newDialogWarnsOnBadNumbersAndBackRestores() throws Exception {
 		answer_sheet s = start();
 		new_dialog n = s.n_dialog;
-		click(item(s, "Start"));
-		answer(s, "B");
-		click(item(s, "Stop"));
+		quiz(s, "B");
 		SwingUtilities.invokeLater(item(s, "New")::doClick);
 		until(n::isShowing);
 		on(() -> { n.loadJCB.doClick(); n.numberJTF.setText("ten"); n.resetButton.doClick(); });
@@ -71,13 +69,9 @@ class RulesTest extends Desk {
 		File key = dir.resolve("key.txt").toFile();
 		click(item(s, "Report"));
 		assertEquals(List.of(UNANSWERED, "Please load the anwser sheet."), messages);
-		click(item(s, "Start"));
-		answer(s, "A");
-		click(item(s, "Stop"));
+		quiz(s, "A");
 		file(s, "Save (current sheet)", key);
-		click(item(s, "Start"));
-		answer(s, "B");
-		click(item(s, "Stop"));
+		quiz(s, "B");
 		file(s, "Load (answer sheet)", key);
 		messages.clear();
 		click(item(s, "Report"));
