@@ -155,8 +155,12 @@ class JobsTest extends Desk {
 	void j08_loadingAnAnswerSheetFillsTheKey() throws Exception {
 		answer_sheet s = start();
 		File f = dir.resolve("key.txt").toFile();
-		quiz(s, "DB");
+		click(item(s, "Start"));
+		answer(s, "DB");
+		Thread.sleep(1100);
+		click(item(s, "Stop"));
 		file(s, "Save (current sheet)", f);
+		assertFalse(Files.readAllLines(f.toPath()).get(202).endsWith("\t0:0:0"));
 		answer_sheet t = start();
 		file(t, "Load (answer sheet)", f);
 		assertEquals("DBF", new String(t.answer2, 0, 3));
