@@ -17,8 +17,8 @@ class NextButtonListener implements ActionListener {
     }
     owner.setEnabled(owner.next%10);
     if (owner.next%10==0) {
-      // At a page start this passes next-10 to setEnabled as the row index.
-      owner.setEnabled (owner.next-10);
+      // At a page start the page just left is stored at next-10 before the new page is loaded.
+      owner.page2array (owner.next-10);
       owner.array2page(owner.next);
       for (int i=0; i<10; i++) {
         owner.numberJLB[i].setText(" "+(owner.next+i+1)+".");

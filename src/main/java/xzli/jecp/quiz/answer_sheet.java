@@ -32,6 +32,8 @@ import java.util.TimerTask;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -488,7 +490,8 @@ public class answer_sheet extends JFrame {
        new TimerTask() {
           public void run() {
              Calendar now=Calendar.getInstance();
-             String time=formatter.format(now.getTime());
+             // The timer thread has its own formatter, as a SimpleDateFormat is not thread-safe.
+             String time=new SimpleDateFormat("HH:mm:ss").format(now.getTime());
              digitalclock.setText("     "+time+"     ");
              
              // check the timer
@@ -707,8 +710,10 @@ public class answer_sheet extends JFrame {
 		cleanJBT.addActionListener(
 				new ActionListener() {
 					public void actionPerformed (ActionEvent event) {
-						// Selecting the hidden fJRB clears the visible choice of the current row.
+						// Selecting the hidden fJRB clears the visible choice of the current row, and
+						// its stored answer is cleared with it.
 						questions[next%10].fJRB.setSelected(true);
+						answer[next]='F';
 				  }
 				}
 		);
@@ -763,6 +768,7 @@ public class answer_sheet extends JFrame {
   	parent.setUndecorated(true);
 		parent.getRootPane().setWindowDecorationStyle(JRootPane.FRAME);
   	int returnVal = fc.showSaveDialog(parent);
+  	parent.dispose();
     if (returnVal != JFileChooser.APPROVE_OPTION)  return;
     File file = fc.getSelectedFile();
     
@@ -806,11 +812,11 @@ public class answer_sheet extends JFrame {
   	parent.setUndecorated(true);
 		parent.getRootPane().setWindowDecorationStyle(JRootPane.FRAME);
   	int returnVal = fc.showOpenDialog(parent);
+  	parent.dispose();
     if (returnVal != JFileChooser.APPROVE_OPTION)  return;
     File file = fc.getSelectedFile();
   	
-  	try {
-  		BufferedReader in = new BufferedReader (new FileReader(file));
+  	try (BufferedReader in = new BufferedReader (new FileReader(file))) {
   		String delim = "\t";
   		// The source title and the quiz settings are taken from the file only when the dialog's
   		// load option is ticked; otherwise the first line is skipped.
@@ -855,16 +861,15 @@ public class answer_sheet extends JFrame {
       // The second field of the last line is the user's saved total, carried into later elapsed
       // times; the key's total is not the user's.
       if (flg==0) time_prev = tokens[1];
-      in.close();
       
   	} catch (IOException e) {
   		e.printStackTrace();
   	}
   	
   	if (flg==0) {
+  		next=0;
   		for (int i=0; i<max; i++) {
-  			// next is raised by the count of non-'F' answers, starting from its value before the
-  			// load, and the page that holds it is then shown.
+  			// next becomes the count of non-'F' answers, and the page that holds it is then shown.
   			if (answer[i]!='F') next++;
   		}
   		int temp = next-(next%10);
@@ -878,7 +883,7 @@ public class answer_sheet extends JFrame {
 	  File file = new File (path);
 	  try {
 	  	if (!file.exists()) {
-	        file.mkdir();            
+	        file.mkdirs();            
 	    }
 	  } catch (Exception e) {
 	  	System.out.println("cannot create directory: "+path);
@@ -894,7 +899,7 @@ public class answer_sheet extends JFrame {
 	}
 	
 	// copy answer to array
-	private void page2array (int k) {            // add page to k~k+10 of answer[]
+	void page2array (int k) {            // add page to k~k+10 of answer[]
   	for (int i=0; i<10; i++)  answer[k+i] = questions[i].getAnswer();
 	}
 	
@@ -1038,9 +1043,16 @@ public class answer_sheet extends JFrame {
 	      audioInputStream = AudioSystem.getAudioInputStream(url);
 	    }
 	    // Get a sound clip resource.
-	    Clip clip = AudioSystem.getClip();
+	    final Clip clip = AudioSystem.getClip();
+	    // The clip is closed once it has played, so a clip per tick does not pile up.
+	    clip.addLineListener(new LineListener() {
+	      public void update(LineEvent event) {
+	        if (event.getType()==LineEvent.Type.STOP) clip.close();
+	      }
+	    });
 	    // Open audio clip and load samples from the audio input stream.
 	    clip.open(audioInputStream);
+	    audioInputStream.close();
 	    clip.start();
 	  } catch (Exception e) {
 	    System.out.println("Error with playing sound.");

@@ -77,6 +77,7 @@ public class registration_dialog extends JDialog
 				  setVisible(false);		
 			  }
 		 });
+		panel2.add(closeButton);
 		
 		JPanel panel3 = new JPanel();
 		panel3.setLayout(new BorderLayout());
@@ -84,7 +85,7 @@ public class registration_dialog extends JDialog
 		panel3.add(panel1, BorderLayout.CENTER);
 		panel3.add(panel2, BorderLayout.SOUTH);
 	
-		return panel1;
+		return panel3;
 	}
 	
 	public static void main(String[] args)  

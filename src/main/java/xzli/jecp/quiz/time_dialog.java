@@ -64,6 +64,7 @@ public class time_dialog extends JDialog {
 				setVisible(false);
 			}
 		});
+		DialogJPanel.add(closeButton);
 
 		JPanel dialogPanel = new JPanel();
 		dialogPanel.setLayout(new BorderLayout());
@@ -71,7 +72,7 @@ public class time_dialog extends JDialog {
 		dialogPanel.add(timeJP, BorderLayout.CENTER);
 		dialogPanel.add(DialogJPanel, BorderLayout.SOUTH);
 
-		return timeJP;
+		return dialogPanel;
 	}
 	
 	public static void main(String[] arg) {

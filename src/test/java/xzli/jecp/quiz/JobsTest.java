@@ -89,10 +89,15 @@ class JobsTest extends Desk {
 		assertEquals('D', s.questions[7].getAnswer());
 		click(s.cleanJBT);
 		assertEquals('F', s.questions[9].getAnswer());
+		assertEquals('F', s.answer[9]);
 		click(s.nextJBT);
 		assertEquals(" 11.", s.numberJLB[0].getText());
 		assertEquals('F', s.answer[9]);
 		assertEquals('C', s.answer[2]);
+		NextButtonListener alternative = new NextButtonListener(s);
+		for (int i=0; i<10; i++) on(() -> alternative.actionPerformed(null));
+		assertEquals(" 21.", s.numberJLB[0].getText());
+		assertTrue(s.questions[0].aJRB.isEnabled());
 	}
 
 	@Test
@@ -138,6 +143,7 @@ class JobsTest extends Desk {
 		file(s, "Save (current sheet)", f);
 		String durations = Files.readAllLines(f.toPath()).get(2);
 		answer_sheet t = start();
+		file(t, "Load (exercise sheet)", f);
 		file(t, "Load (exercise sheet)", f);
 		assertArrayEquals(s.answer, t.answer);
 		assertEquals(durations, String.join("\t", Arrays.copyOf(t.time2, 10)) + "\t");
@@ -219,6 +225,8 @@ class JobsTest extends Desk {
 		assertEquals('C', s.answer[0]);
 		String out = printed(() -> until(() -> openLines() > 0));
 		assertFalse(out.contains("Error with playing sound."), out);
+		Thread.sleep(2000);
+		assertTrue(openLines() < 3, "clips left open: " + openLines());
 	}
 
 	static int openLines() {
