@@ -488,10 +488,11 @@ public class answer_sheet extends JFrame {
     timer=new Timer ();
     timer.scheduleAtFixedRate (
        new TimerTask() {
+          // The timer thread has its own formatter, as a SimpleDateFormat is not thread-safe.
+          SimpleDateFormat clock=new SimpleDateFormat("HH:mm:ss");
           public void run() {
              Calendar now=Calendar.getInstance();
-             // The timer thread has its own formatter, as a SimpleDateFormat is not thread-safe.
-             String time=new SimpleDateFormat("HH:mm:ss").format(now.getTime());
+             String time=clock.format(now.getTime());
              digitalclock.setText("     "+time+"     ");
              
              // check the timer
