@@ -248,7 +248,7 @@ public class answer_sheet extends JFrame {
 
 	// change the default font of all UI components
 	public static void setUIFont (Font font) {
-	  java.util.Enumeration keys = UIManager.getDefaults().keys();
+	  Enumeration keys = UIManager.getDefaults().keys();
 	  while (keys.hasMoreElements()) {
 	    Object key = keys.nextElement();
 	    Object value = UIManager.get (key);
@@ -639,10 +639,7 @@ public class answer_sheet extends JFrame {
 	 * the file is not found.
 	 */
 	private URL getResource (String filename) {
-		URL url = null;
-		Class thisClass = answer_sheet.class;
-		url = thisClass.getResource (filename);
-    return url;
+		return answer_sheet.class.getResource (filename);
 	}
 	
 	public JPanel createPanel()  {
@@ -959,10 +956,10 @@ public class answer_sheet extends JFrame {
 			}
 			bad = report_list.size();
 			DecimalFormat df = new DecimalFormat ("##");
-			r_dialog.timeJLB.setText ("Time: "+(int)(Math.round((get_time2(time_start,time_stop,time_prev))/60.0))+" min");
+			r_dialog.timeJLB.setText ("Time: "+Math.round(get_time2(time_start,time_stop,time_prev)/60.0)+" min");
 			r_dialog.numberJLB.setText ("Number: "+n1);
 			// Example: n1=20 with 3 wrong gives 100*17/20 = 85%.
-			r_dialog.scoreJLB.setText ("Score: "+df.format(100.0*((double)(n1-bad))/(double)n1)+"%");
+			r_dialog.scoreJLB.setText ("Score: "+df.format(100.0*(n1-bad)/n1)+"%");
 			r_dialog.report_list = report_list;
 			r_dialog.update();
 			r_dialog.setVisible(true);
@@ -977,10 +974,10 @@ public class answer_sheet extends JFrame {
 		int min;
 		int sec;
 		int seconds = get_time2(t1,t2,t_prev);
-		h=(int)Math.floor(seconds/3600);
-		min=(int)Math.floor(seconds/60)%60;
+		h=seconds/3600;
+		min=seconds/60%60;
 		sec=seconds%60;
-		return new String (""+h+":"+min+":"+sec);
+		return ""+h+":"+min+":"+sec;
 	}
 	
 	/**

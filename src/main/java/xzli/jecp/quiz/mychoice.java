@@ -40,9 +40,7 @@ public class mychoice
 	
 	private String reduce(String ti)	// 舍去时间中的小时 
 	{
-		String replace = null;
 		String[] timedec = ti.split(":");
-		replace = timedec[1] + ":" + timedec[2];
-		return replace;
+		return timedec[1] + ":" + timedec[2];
 	}
 }

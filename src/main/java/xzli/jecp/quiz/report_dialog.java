@@ -40,8 +40,7 @@ public class report_dialog extends JDialog {
 		report_jlist = new JList<String>(report_model);
 		report_jlist.addListSelectionListener(new ListSelectionListener() {
 			 public void valueChanged(ListSelectionEvent list_select) {
-				String item = null;
-				item = report_jlist.getSelectedValue();
+				String item = report_jlist.getSelectedValue();
 				if(item != null) {
 					String [] string = item.split("\t");
 					owner.next = Integer.parseInt(string[0])-1; // get string number then -1
@@ -82,12 +81,8 @@ public class report_dialog extends JDialog {
 		JPanel reportPanel = new JPanel();
 		reportPanel.setBorder(new TitledBorder(new EtchedBorder(), "Report & Review"));
 		reportPanel.add(new JLabel("List | Time | Wrong | Correct", JLabel.CENTER));
-		mychoice m = null;
-		for (int i = 0; i < report_list.size(); i++) { // report_list
-															// from
-															// answer_sheet
-			m = report_list.get(i);
-			report_model.addElement(m.toString(wrongJCB.isSelected(), correctJCB.isSelected()));
+		for (int i = 0; i < report_list.size(); i++) { // report_list from answer_sheet
+			report_model.addElement(report_list.get(i).toString(wrongJCB.isSelected(), correctJCB.isSelected()));
 		}
 		
 		JScrollPane jspPane = new JScrollPane(report_jlist);
@@ -102,22 +97,18 @@ public class report_dialog extends JDialog {
 		wrongJCB = new JCheckBox(" Wrong ");
 		wrongJCB.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent action) {
-				mychoice m = null;
 				report_model.clear();
 				for (int i = 0; i < report_list.size(); i++) {
-					m = report_list.get(i);
-					report_model.addElement(m.toString(wrongJCB.isSelected(), correctJCB.isSelected()));
+					report_model.addElement(report_list.get(i).toString(wrongJCB.isSelected(), correctJCB.isSelected()));
 				}
 			}
 		});
 		correctJCB = new JCheckBox("Correct");
 		correctJCB.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent action) {
-				mychoice m = null;
 				report_model.clear();
 				for (int i = 0; i < report_list.size(); i++) {
-					m = report_list.get(i);
-					report_model.addElement(m.toString(wrongJCB.isSelected(), correctJCB.isSelected()));
+					report_model.addElement(report_list.get(i).toString(wrongJCB.isSelected(), correctJCB.isSelected()));
 				}
 			}
 		});
@@ -137,13 +128,9 @@ public class report_dialog extends JDialog {
 	
 	// from answer_sheet
 	public void update() {
-		mychoice m = null;
 		report_model.clear();
-		for (int i = 0; i < report_list.size(); i++) { // report_list
-															// from
-															// answer_sheet
-			m = report_list.get(i);
-			report_model.addElement(m.toString(wrongJCB.isSelected(), correctJCB.isSelected()));
+		for (int i = 0; i < report_list.size(); i++) { // report_list from answer_sheet
+			report_model.addElement(report_list.get(i).toString(wrongJCB.isSelected(), correctJCB.isSelected()));
 		}
 	}
 
