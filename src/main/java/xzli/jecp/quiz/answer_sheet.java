@@ -870,9 +870,9 @@ public class answer_sheet extends JFrame {
   			// next becomes the count of non-'F' answers, and the page that holds it is then shown.
   			if (answer[i]!='F') next++;
   		}
-  		int temp = next-(next%10);
-  		for (int i=0; i<10; i++) numberJLB[i].setText(" "+(temp+i+1)+".");
-  		array2page(temp);
+  		int page_start = next-(next%10);
+  		for (int i=0; i<10; i++) numberJLB[i].setText(" "+(page_start+i+1)+".");
+  		array2page(page_start);
 
   	}
 	}
@@ -1062,8 +1062,8 @@ public class answer_sheet extends JFrame {
 	 * Shows the page that contains next and activates its row.
 	 */
 	public void set_selection() {
-		int temp = next-(next%10);
-		for (int i=0; i<10; i++) numberJLB[i].setText(" "+(temp+i+1)+".");
+		int page_start = next-(next%10);
+		for (int i=0; i<10; i++) numberJLB[i].setText(" "+(page_start+i+1)+".");
 		setEnabled(next%10);
 	}
 	

@@ -74,7 +74,7 @@ public class new_dialog extends JDialog
 	
 	private URL getResource (String resourceName) 
 	{
-       return signin_dialog.class.getResource(resourceName);
+       return new_dialog.class.getResource(resourceName);
     }
 	
 	public JPanel createPanel()

@@ -61,8 +61,8 @@ public class registration_dialog extends JDialog
 			@Override
 			public void itemStateChanged(ItemEvent e)
 			{
-				String sampleText = (String)timeJCB.getSelectedItem();
-				time = Integer.parseInt(sampleText.substring(0, 2));
+				String item = (String)timeJCB.getSelectedItem();
+				time = Integer.parseInt(item.substring(0, 2));
 				System.out.println("SampleText : " + time);
 			}
 		});

@@ -45,8 +45,8 @@ public class report_dialog extends JDialog {
 					String [] string = item.split("\t");
 					owner.next = Integer.parseInt(string[0])-1; // get string number then -1
 					owner.set_selection(); // get radio and check based on next
-					int set = owner.next - owner.next % 10; // get 0, 10, 20, 30, ...
-					owner.array2page(set); // get current page
+					int page_start = owner.next - owner.next % 10; // get 0, 10, 20, 30, ...
+					owner.array2page(page_start); // get current page
 				}
 			 }
 		});

@@ -56,7 +56,7 @@ public class time_dialog extends JDialog {
 
 		timeJP.add(timeJCB);
 
-		JPanel DialogJPanel = new JPanel();
+		JPanel closeJP = new JPanel();
 
 		closeButton = new JButton("Close");
 		closeButton.addActionListener(new ActionListener() {
@@ -64,13 +64,13 @@ public class time_dialog extends JDialog {
 				setVisible(false);
 			}
 		});
-		DialogJPanel.add(closeButton);
+		closeJP.add(closeButton);
 
 		JPanel dialogPanel = new JPanel();
 		dialogPanel.setLayout(new BorderLayout());
 		dialogPanel.add(countDownJP, BorderLayout.NORTH);
 		dialogPanel.add(timeJP, BorderLayout.CENTER);
-		dialogPanel.add(DialogJPanel, BorderLayout.SOUTH);
+		dialogPanel.add(closeJP, BorderLayout.SOUTH);
 
 		return dialogPanel;
 	}
