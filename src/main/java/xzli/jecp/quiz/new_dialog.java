@@ -161,7 +161,7 @@ public class new_dialog extends JDialog
 						{
 							warningDialog();
 							numberJTF.setText("" + max);
-							number = 1000;
+							number = max;
 							OK = false;
 						}	
 					}
