@@ -97,19 +97,13 @@ public class report_dialog extends JDialog {
 		wrongJCB = new JCheckBox(" Wrong ");
 		wrongJCB.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent action) {
-				report_model.clear();
-				for (int i = 0; i < report_list.size(); i++) {
-					report_model.addElement(report_list.get(i).toString(wrongJCB.isSelected(), correctJCB.isSelected()));
-				}
+				update();
 			}
 		});
 		correctJCB = new JCheckBox("Correct");
 		correctJCB.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent action) {
-				report_model.clear();
-				for (int i = 0; i < report_list.size(); i++) {
-					report_model.addElement(report_list.get(i).toString(wrongJCB.isSelected(), correctJCB.isSelected()));
-				}
+				update();
 			}
 		});
 		listPanel.add(listJCB); // always checked (default)
